@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Observable for task subscribing
  */
-private class ConfigObservable<T>(private val cloudConfig: CloudConfig, configCode: String) :
+internal class ConfigObservable<T>(private val cloudConfig: CloudConfig, configCode: String) :
     EntityQuery<T>(cloudConfig, configCode), Subscriber, (Int) -> Unit {
 
     /**
@@ -64,7 +64,7 @@ private class ConfigObservable<T>(private val cloudConfig: CloudConfig, configCo
     override fun <R> query(queryParams: QueryParams, adapter: ResultAdapter): R {
         // Registers with configTrace before subscribing, so state changes can trigger the query.
         configTrace.subscribe(this)
-        return observable.subscribeOn(Scheduler.worker)
+        return observable.subscribeOn(Scheduler.getInstance())
             .map {
                 // A query that gives null reports an IllegalStateException to the observable
                 // instead of a value.
@@ -77,7 +77,7 @@ private class ConfigObservable<T>(private val cloudConfig: CloudConfig, configCo
 
     private fun fireEvent(desc: String) {
         // Only the configId is emitted; the map in query runs the actual query for each emission.
-        observable.dispatchNext(configId)
+        observable.dispatchNext(configCode)
         subscribed.set(true)
 
         cloudConfig.logger.debug(label, desc)

@@ -1,10 +1,11 @@
 package com.heytap.nearx.cloudconfig.adapter
 
-import com.heytap.log.HeytapLogger
+import com.heytap.logging.HeytapLogger
 import com.heytap.nearx.cloudconfig.CloudConfig
 import com.heytap.nearx.cloudconfig.api.EntityProvider
 import com.heytap.nearx.cloudconfig.api.ProviderBinder
 import com.heytap.nearx.cloudconfig.observable.Observable
+import com.heytap.nearx.cloudconfig.observable.OnSubscribe
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
@@ -43,6 +44,15 @@ internal class FileChangeRouter(
         if (provider is LocalManifestProvider) {
             provider.setFileListener(listener)
         }
+    }
+
+    /** The observable that gets the changed files of one config. */
+    fun observable(configId: String): Observable<File> = listeners.getOrPut(configId) {
+        Observable.create(object : OnSubscribe<File> {
+            override fun subscribe(subscriber: (File) -> Unit) {
+                fileCache[configId]?.let(subscriber)
+            }
+        }, null)
     }
 
     private fun logMessage(msg: Any?, tag: String = "FileService") {

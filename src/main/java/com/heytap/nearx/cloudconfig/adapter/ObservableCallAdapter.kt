@@ -72,10 +72,9 @@ internal open class ObservableCallAdapter<T, R> protected constructor(
 
         //Parse method args into queryParams
         if (methodParams.paramHandlers != null) {
-            var i = 0
-            for (handler in methodParams.paramHandlers!!) {
+            for ((i, handler) in methodParams.paramHandlers!!.withIndex()) {
                 if (handler != null) {
-                    handler.apply(queryParams, if (args != null) args[i++] else null)
+                    handler.apply(queryParams, if (args != null) args[i] else null)
                 }
             }
         }
@@ -85,7 +84,7 @@ internal open class ObservableCallAdapter<T, R> protected constructor(
 
         // The query uses the same bizKey-or-configCode key as queryParams, so both refer to one
         // config.
-        return EntityQuery.create(
+        return EntityQuery.create<Any>(
             ccfit, bizKey
                 ?: methodParams.configCode, observable
         )
@@ -96,7 +95,7 @@ internal open class ObservableCallAdapter<T, R> protected constructor(
         queryParams: QueryParams,
         data: List<ResultT>?
     ): ReturnT {
-        return ResultAdapter.getInstance().adapt(queryParams, data)
+        return ResultAdapter.adapter.adapt(queryParams, data)
     }
 
     /**

@@ -1,0 +1,8 @@
+package com.heytap.nearx.cloudconfig.observable
+
+/**
+ * Ends one subscription.
+ */
+interface Disposable {
+    fun dispose()
+}
