@@ -1,7 +1,7 @@
 #!/bin/bash
 # Stand-in for the game's remote config server (https://config.example/remote_config.json): serves
-# remote_config.json from DIR/www over HTTPS on port 443 of this machine (openssl s_server -WWW),
-# with a self-signed certificate for config.example made at each start. The JVM reaches it through
+# remote_config.json from DIR/www over HTTPS on port 443 of this machine (Python's http.server,
+# one thread a connection), with a self-signed certificate for config.example made at each start. The JVM reaches it through
 # settings only (see pom.xml): -Djdk.net.hosts.file=stubs/config-server/hosts and
 # -Djavax.net.ssl.trustStore=DIR/truststore.p12.
 # Usage: serve.sh start|stop [DIR]   (DIR defaults to target/config-server)
@@ -18,9 +18,15 @@ start)
     rm -f "$dir/truststore.p12"
     keytool -importcert -noprompt -alias config.example -file "$dir/cert.pem" \
         -keystore "$dir/truststore.p12" -storetype PKCS12 -storepass changeit >/dev/null 2>&1
-    cd "$dir/www"
-    nohup openssl s_server -accept 443 -WWW -quiet -cert ../cert.pem -key ../key.pem >../server.log 2>&1 &
-    echo $! >../pid
+    nohup python3 -c '
+import functools, http.server, ssl, sys
+handler = functools.partial(http.server.SimpleHTTPRequestHandler, directory=sys.argv[1] + "/www")
+server = http.server.ThreadingHTTPServer(("127.0.0.1", 443), handler)
+context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+context.load_cert_chain(sys.argv[1] + "/cert.pem", sys.argv[1] + "/key.pem")
+server.socket = context.wrap_socket(server.socket, server_side=True)
+server.serve_forever()' "$dir" >"$dir/server.log" 2>&1 &
+    echo $! >"$dir/pid"
     for _ in $(seq 50); do
         (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null && exit 0
         sleep 0.1
