@@ -79,6 +79,10 @@ class CloudConfig(
             }
         }
 
+        override fun onConfigStateChanged(respCode: Int, configId: String, statusCode: Int) {
+            onConfigStateChanged(respCode, configId, statusCode, getConfigTrace(configId).localDir)
+        }
+
         override fun onConfigError(respCode: Int, configId: String, statusCode: Int, e: Throwable?) {
             getConfigTrace(configId).apply {
                 status = statusCode

@@ -76,7 +76,7 @@ internal class ConfigObservable<T>(private val cloudConfig: CloudConfig, configC
     }
 
     private fun fireEvent(desc: String) {
-        // Only the configId is emitted; the map in query runs the actual query for each emission.
+        // Only the config code is emitted; the map in query runs the actual query for each emission.
         observable.dispatchNext(configCode)
         subscribed.set(true)
 
