@@ -13,7 +13,9 @@ internal class EntityListProvider(private val configTrace: ConfigTrace) : Entity
 
     private var fileListener: ((configId: String, File) -> Unit)? = null
 
-    fun getEntities(queryParams: QueryParams): List<File> {
+    fun getEntities(queryParams: QueryParams): List<File> = reportedFiles()
+
+    private fun reportedFiles(): List<File> {
         val file = File(configTrace.localDir)
         return if (configTrace.localDir.isNotEmpty() && file.exists()) listOf(file) else emptyList()
     }
@@ -22,7 +24,7 @@ internal class EntityListProvider(private val configTrace: ConfigTrace) : Entity
 
     override fun onConfigChanged(configId: String, code: Int, moduleName: String) {
         if (ConfigStates.isLoaded(code) || ConfigStates.isUpdated(code)) {
-            getEntities(QueryParams(configId)).forEach { fileListener?.invoke(configId, it) }
+            reportedFiles().forEach { fileListener?.invoke(configId, it) }
         }
     }
 
