@@ -1,69 +1,36 @@
-// Stand-in for the image loader the game calls b_2 (b_2.a(activity).a(url).a(imageView)):
-// "drawable://N" sets resource N; any other URL is read off the UI thread, decoded, and set on
-// the UI thread.
+// The image loader the game calls b_2: Glide (com.github.bumptech.glide from Maven Central) under
+// the short names the game's code uses, b_2.a(activity).a(url).a(imageView). Glide loads no
+// "drawable://N" URL, so that one goes to Glide's load of resource N.
 package com.bumptech.glide;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.util.Log;
 import android.widget.ImageView;
-
-import java.io.InputStream;
-import java.net.URL;
 
 public class b_2
 {
     private static final String DRAWABLE = "drawable://";
-    private final Activity activity;
-    private String url;
+    private final RequestManager manager;
+    private DrawableRequestBuilder<?> request;
 
-    private b_2(Activity activity)
+    private b_2(RequestManager manager)
     {
-        this.activity = activity;
+        this.manager = manager;
     }
 
     public static b_2 a(Activity activity)
     {
-        return new b_2(activity);
+        return new b_2(Glide.with(activity));
     }
 
     public b_2 a(String url)
     {
-        this.url = url;
+        request = url.startsWith(DRAWABLE) ? manager.load(Integer.valueOf(url.substring(DRAWABLE.length())))
+                : manager.load(url);
         return this;
     }
 
-    public void a(final ImageView view)
+    public void a(ImageView view)
     {
-        if (url.startsWith(DRAWABLE))
-        {
-            view.setImageResource(Integer.parseInt(url.substring(DRAWABLE.length())));
-            return;
-        }
-        final String source = url;
-        new Thread()
-        {
-            @Override
-            public void run()
-            {
-                try (InputStream in = new URL(source).openStream())
-                {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    activity.runOnUiThread(new Runnable()
-                    {
-                        @Override
-                        public void run()
-                        {
-                            view.setImageBitmap(bitmap);
-                        }
-                    });
-                }
-                catch (Exception e)
-                {
-                    Log.e("b_2", "load failed: " + source, e);
-                }
-            }
-        }.start();
+        request.into(view);
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,13 +61,16 @@ public class GameLauncher
         System.out.println("window saved to " + png);
     }
 
-    /** Lets the main looper and the real-time timers and threads run for ms milliseconds. */
+    /**
+     * Lets the main looper and the real-time timers and threads run for ms milliseconds; the
+     * looper's clock moves too, as Glide sizes its targets in a layout pass.
+     */
     private static void runFor(long ms) throws InterruptedException
     {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end)
         {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

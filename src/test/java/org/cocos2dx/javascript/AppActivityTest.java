@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.heytap.msp.mobad.api.StandInAdService;
 import com.sihai.jingsumotuoche.nearme.gamecenter.R;
 
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -44,12 +46,17 @@ public class AppActivityTest
         reset();
     }
 
-    /** The game's singletons outlive an activity; each test starts the game afresh. */
+    /**
+     * The game's singletons outlive an activity; each test starts the game afresh. Glide's too: a
+     * load still running when a test ends would answer on the looper that the next test clears.
+     */
     static void reset() throws Exception
     {
-        Field instance = SDKWrapper.class.getDeclaredField("mInstace");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Field instance : new Field[]{SDKWrapper.class.getDeclaredField("mInstace"), Glide.class.getDeclaredField("glide")})
+        {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         StandInAdService.failingPosIds.clear();
         SDKWrapper.lureTouch512 = false;
         RecordingPlugin.calls.clear();
@@ -75,12 +82,15 @@ public class AppActivityTest
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, as the timers and threads need real time. */
+    /**
+     * Runs the main looper until the condition holds, as the timers and threads need real time; its
+     * clock moves too, as Glide sizes its targets in a layout pass.
+     */
     static boolean waitFor(Callable<Boolean> condition) throws Exception
     {
         for (int i = 0; i < 250; i++)
         {
-            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call())
                 return true;
             Thread.sleep(20);
@@ -188,7 +198,7 @@ public class AppActivityTest
     }
 
     @Test
-    public void commandsShowAndHideEveryBanner()
+    public void commandsShowAndHideEveryBanner() throws Exception
     {
         SDKWrapper sdk = start();
         cmd(103);
@@ -198,7 +208,7 @@ public class AppActivityTest
         assertTrue(visible(R.id.native_ad_container_banner_big));
         assertEquals("Ad NATIVE_640_BANNER_POS_ID", text(R.id.title_tv_big));
         assertEquals(View.GONE, activity.findViewById(R.id.action_bn_big).getVisibility());
-        assertNotNull(((ImageView) activity.findViewById(R.id.banner_close_big)).getDrawable());
+        assertTrue(waitFor(() -> ((ImageView) activity.findViewById(R.id.banner_close_big)).getDrawable() != null));
         cmd(102);
         assertFalse(visible(R.id.native_ad_container_banner));
         assertFalse(visible(R.id.native_ad_container_banner_small));

@@ -49,9 +49,10 @@ public class RemoteConfigTest
         assertTrue(waitFor(() -> activity.bannerRef == 20000));
         cmd(101);
         long shown = shows("NATIVE_BANNER_POS_ID");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(19900));
+        // Glide's fades move the looper's clock by a few frames while they run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(19000));
         assertEquals(shown, shows("NATIVE_BANNER_POS_ID"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(shown + 1, shows("NATIVE_BANNER_POS_ID"));
     }
 
