@@ -301,6 +301,18 @@ public class SDKWrapper
             e.printStackTrace();
             stringBuilder.delete(0, stringBuilder.length());
         }
+        finally
+        {
+            try
+            {
+                if (bf != null)
+                    bf.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
         return stringBuilder.toString().trim();
     }
 
@@ -529,8 +541,11 @@ public class SDKWrapper
             public void onVideoPlayClose(long playTime) {
                 Log.e(TAG,"createVideoAdxxxxxxx video ad onVideoPlayClose!");
                 //视频播放结束时的关闭
-                playVideo=false;
                 view_reward.setVisibility(View.GONE);
+                // A landing page closed earlier in this show has already reported it.
+                if (!playVideo)
+                    return;
+                playVideo=false;
                 // Waits 500 ms after closing, then reports the result (1 rewarded, 0 not) and
                 // preloads the next video.
                 new Timer().schedule(new TimerTask() {
@@ -556,7 +571,9 @@ public class SDKWrapper
             public void onLandingPageClose() {
                 Log.e(TAG,"createVideoAdxxxxxxx video ad onLandingPageClose!");
                 // A closed landing page reports the same rewarded/not result and preloads, like a
-                // normal close.
+                // normal close; whichever close comes first reports, once a show.
+                if (!playVideo)
+                    return;
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -647,13 +664,15 @@ public class SDKWrapper
             appActivity.addContentView(view_banner, params);
         }
         mBannerAd.loadAd();
-        view_banner.setVisibility(View.GONE);
+        if (view_banner != null)
+            view_banner.setVisibility(View.GONE);
     }
     boolean bannerload;
     void  showbanner()
     {
         // The view is made visible first, so a load started below fills a visible slot.
-        view_banner.setVisibility(View.VISIBLE);
+        if (view_banner != null)
+            view_banner.setVisibility(View.VISIBLE);
 
         if (!bannerload)
         {
@@ -1276,8 +1295,8 @@ public class SDKWrapper
         return (int)(var1 * this.getContext().getResources().getDisplayMetrics().density + 0.5F);
     }
     /**
-     * Replaces any previous interstitial. Closing one immediately loads the next, so the following
-     * showInsertAd can show at once.
+     * Replaces any previous interstitial. Closing one immediately loads the next, so a later
+     * showInsertAd can show it once that load is ready.
      */
     void  createInsertAd()
     {
@@ -1315,6 +1334,7 @@ public class SDKWrapper
             @Override
             public void onAdClose() {
                 Log.e(TAG, "mInterstitialAd onAdClose");
+                bInsertAdLoaded = false;
                 mInterstitialAd.loadAd();
             }
         });

@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,8 @@ public class AppActivityTest
             instance.set(null, null);
         }
         StandInAdService.failingPosIds.clear();
+        StandInAdService.bannerWithoutView = false;
+        StandInAdService.landingPageVisit = false;
         SDKWrapper.lureTouch512 = false;
         RecordingPlugin.calls.clear();
     }
@@ -158,6 +161,15 @@ public class AppActivityTest
     }
 
     @Test
+    public void startWithoutAnSdkBannerViewStillShowsTheNativeBanner()
+    {
+        StandInAdService.bannerWithoutView = true;
+        SDKWrapper sdk = start();
+        assertNull(sdk.view_banner);
+        assertTrue(visible(R.id.native_ad_container_banner));
+    }
+
+    @Test
     public void jsFunCallsTheScript() throws Exception
     {
         start();
@@ -173,6 +185,18 @@ public class AppActivityTest
         cmd(201);
         assertTrue(scriptGot("video", 1));
         assertTrue(waitFor(() -> sdk.mRewardVideoAd.isReady()));
+    }
+
+    @Test
+    public void rewardVideoWithALandingPageVisitReportsTheRewardOnce() throws Exception
+    {
+        start();
+        StandInAdService.landingPageVisit = true;
+        cmd(201);
+        assertTrue(scriptGot("video", 1));
+        Thread.sleep(1000);
+        assertEquals(1, ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG).stream()
+                .filter(item -> item.msg.startsWith("window.JSFun(\"video\",")).count());
     }
 
     @Test

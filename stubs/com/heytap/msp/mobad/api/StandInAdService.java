@@ -21,6 +21,12 @@ public final class StandInAdService
     /** Loads for these position ids fail; only tests fill it. */
     public static final Set<String> failingPosIds = new CopyOnWriteArraySet<>();
 
+    /** While set, BannerAd has no ad view; only tests set it. */
+    public static boolean bannerWithoutView;
+
+    /** While set, a shown reward video opens its landing page after the reward; only tests set it. */
+    public static boolean landingPageVisit;
+
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private StandInAdService()

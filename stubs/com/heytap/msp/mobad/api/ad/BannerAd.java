@@ -34,7 +34,7 @@ public class BannerAd
 
     public View getAdView()
     {
-        return adView;
+        return StandInAdService.bannerWithoutView ? null : adView;
     }
 
     public void loadAd()

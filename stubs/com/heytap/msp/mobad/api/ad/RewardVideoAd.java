@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK (see StandInAdService): a reward video. A shown video plays start,
-// reward, complete and close; for a failing position id it reports a play error instead.
+// reward, a landing page visit when a test asks for one, complete and close; for a failing
+// position id it reports a play error instead.
 package com.heytap.msp.mobad.api.ad;
 
 import android.content.Context;
@@ -61,6 +62,11 @@ public class RewardVideoAd
                 }
                 listener.onVideoPlayStart();
                 listener.onReward();
+                if (StandInAdService.landingPageVisit)
+                {
+                    listener.onLandingPageOpen();
+                    listener.onLandingPageClose();
+                }
                 listener.onVideoPlayComplete();
                 listener.onVideoPlayClose(15000);
             }
