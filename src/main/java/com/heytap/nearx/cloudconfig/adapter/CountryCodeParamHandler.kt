@@ -130,9 +130,9 @@ internal class CountryCodeParamHandler<T>(private val cloudConfigCtrl: CloudConf
         // A non-empty argument overrides the resolved code. Null or an empty string falls back to
         // countryCode, which may itself be "".
         var country: String = if (value == null || value.toString().isEmpty()) countryCode else value.toString()
-        // Uppercased with the default locale, and "OC" in any case is sent as "CN". Example: "in"
-        // becomes "IN", "oc" becomes "CN".
-        country = if(country.toUpperCase() == "OC") "CN" else country.toUpperCase()
+        // Uppercased whatever the default locale, and "OC" in any case is sent as "CN". Example:
+        // "in" becomes "IN", "oc" becomes "CN".
+        country = if(country.uppercase() == "OC") "CN" else country.uppercase()
         // The same value goes under the annotation's fieldName and under "countryCode", while
         // "areaHost" always carries the config code, not the country.
         queryParams.queryMap[methodName] = country

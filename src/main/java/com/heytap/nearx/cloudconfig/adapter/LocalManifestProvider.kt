@@ -47,6 +47,9 @@ internal class LocalManifestProvider(
                     moduleMaps[file.name] = file.absolutePath
                 }
             }
+            if (manifests.isEmpty()) {
+                return listOf(TapManifest())
+            }
 
             for (p in manifests[0].pluginList) {
                 val mTemp = mutableMapOf<String, String>()
@@ -73,8 +76,8 @@ internal class LocalManifestProvider(
             )
             return manifests
         }
-        // A missing or non-directory localDir gives one default manifest rather than an empty
-        // list.
+        // A missing or non-directory localDir, like one without a manifest file, gives one default
+        // manifest rather than an empty list.
         return listOf(TapManifest())
     }
 

@@ -108,10 +108,12 @@ class Observable<T> private constructor(
      * Returns false when nobody is subscribed, so callers can tell the value reached no one.
      */
     fun dispatchNext(result: Any): Boolean {
+        // Taken before dispatch, since an auto-disposed subscriber leaves on its value.
+        val received = subscribers.isNotEmpty()
         subscribers.forEach {
             dispatchValue(it, result as T)
         }
-        return subscribers.isNotEmpty()
+        return received
     }
 
     /**

@@ -33,6 +33,8 @@ class ProvidersTest {
         trace.status = 0
         trace.localDir = folder.root.path + "/missing"
         assertEquals(listOf(TapManifest()), manifests(trace))
+        trace.localDir = folder.root.path
+        assertEquals(listOf(TapManifest()), manifests(trace))
 
         folder.newFile("TapManifest").writeBytes(
             TapManifest("plugins", 4, listOf(PluginInfo("map"), PluginInfo("chat")), "ext", false, 5).encode()

@@ -54,7 +54,7 @@ class ObservableTest {
             override fun subscribe(subscriber: (Int) -> Unit) {}
         }) { completed++ }
         quiet.subscribeInternal(SimpleSubscriber({ events.add(it) }, null), autoDispose = true)
-        assertTrue(!quiet.dispatchNext(1))
+        assertTrue(quiet.dispatchNext(1))
         assertEquals(1, next())
         assertEquals(1, completed)
         val plain = object : Observer<Int> {
