@@ -662,10 +662,9 @@ public class SDKWrapper
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;
             appActivity.addContentView(view_banner, params);
+            view_banner.setVisibility(View.GONE);
         }
         mBannerAd.loadAd();
-        if (view_banner != null)
-            view_banner.setVisibility(View.GONE);
     }
     boolean bannerload;
     void  showbanner()
