@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a_2;
 import com.bumptech.glide.b_2;
+import com.androidquery.AQuery;
 import com.heytap.msp.mobad.api.ad.BannerAd;
 import com.heytap.msp.mobad.api.ad.InterstitialAd;
 import com.heytap.msp.mobad.api.ad.NativeAd;
@@ -106,8 +106,8 @@ public class SDKWrapper
     NativeAdvanceAd mNativeAdvanceAd_0330;
     NativeAdvanceAd mNativeAdvanceAd_0330_Copy;
 
-    a_2 mAQuery_native;
-    a_2 mAQuery_0330;
+    AQuery mAQuery_native;
+    AQuery mAQuery_0330;
     INativeAdvanceData mINativeAdData;
     INativeAdvanceData mINativeAdData_0330;
     /**
@@ -145,7 +145,7 @@ public class SDKWrapper
             view_native = LayoutInflater.from(appActivity.gActivity).inflate(R.layout.activity_native_advance_640x320, null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             appActivity.addContentView(view_native,params);
-            mAQuery_native = new a_2(view_native);
+            mAQuery_native = new AQuery(view_native);
             view_native.findViewById(R.id.native_ad_container).setVisibility(View.GONE);
 
             // Fallback chain: an empty result or a failure on this slot asks the copy slot to
@@ -235,16 +235,16 @@ public class SDKWrapper
 
             mINativeAdData.getLogoFile();
 
-            ((a_2) mAQuery_native.a(R.id.title_tv_new)).a(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
-            ((a_2) mAQuery_native.a(R.id.desc_tv_new)).a(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
-            ((a_2) mAQuery_native.a(R.id.close_iv_new)).a(new View.OnClickListener() {
+            mAQuery_native.id(R.id.title_tv_new).text(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
+            mAQuery_native.id(R.id.desc_tv_new).text(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
+            mAQuery_native.id(R.id.close_iv_new).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     view_native.findViewById(R.id.native_ad_container).setVisibility(View.GONE);
                     appActivity.JavaCmdImp(401);
                 }
             });
-            ((a_2) mAQuery_native.a(R.id.click_bn_new)).a(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "点击查看");
+            mAQuery_native.id(R.id.click_bn_new).text(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "点击查看");
 
             //展示并注册监听
             mINativeAdData.setInteractListener(new INativeAdvanceInteractListener() {
