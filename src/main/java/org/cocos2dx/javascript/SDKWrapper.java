@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
 import com.androidquery.AQuery;
+import com.bumptech.glide.Glide;
 import com.heytap.msp.mobad.api.ad.BannerAd;
 import com.heytap.msp.mobad.api.ad.InterstitialAd;
 import com.heytap.msp.mobad.api.ad.NativeAd;
@@ -596,13 +596,13 @@ public class SDKWrapper
 
 
     //广告图片
-    private      void  showImage(String ImgUrl, final ImageView img)
+    private      void  showImage(Object image, final ImageView img)
     {
         try
         {
-            b_2.a(appActivity)
-                    .a(ImgUrl)
-                    .a(img);
+            Glide.with(appActivity)
+                    .load(image)
+                    .into(img);
         }
         catch (Exception e)
         {
@@ -755,7 +755,7 @@ public class SDKWrapper
             desc.setText( mINativeAdData_banner.getDesc() != null ? mINativeAdData_banner.getDesc() : "");
 
             Log.e(TAG, "onAdSuccess: "+mINativeAdData_banner.getTitle());
-            showImage( "drawable://2131099786",(ImageView) close_big);
+            showImage( R.drawable.native_close, close_big);
             close_big.setClickable(true);
             // The close button hides the SDK banner as well as this native container.
             close_big.setOnClickListener(new View.OnClickListener() {
@@ -837,7 +837,7 @@ public class SDKWrapper
             desc.setText( mINativeAdData_banner_small.getDesc() != null ? mINativeAdData_banner_small.getDesc() : "");
 
             Log.e(TAG, "onAdSuccess: "+mINativeAdData_banner_small.getTitle());
-            showImage( "drawable://2131099786",(ImageView) close_big);
+            showImage( R.drawable.native_close, close_big);
             close_big.setClickable(true);
             // The close button also hides the SDK banner, not only the small container.
             close_big.setOnClickListener(new View.OnClickListener() {
@@ -1230,7 +1230,7 @@ public class SDKWrapper
                 title.setText(mINativeAdData_banner_big.getTitle() != null ? mINativeAdData_banner_big.getTitle() : "");
                 desc.setText( mINativeAdData_banner_big.getDesc() != null ? mINativeAdData_banner_big.getDesc() : "");
 
-                showImage( "drawable://2131099786",(ImageView) close_big);
+                showImage( R.drawable.native_close, close_big);
                 close_big.setClickable(true);
                 close_big.setOnClickListener(new View.OnClickListener() {
                     @Override
