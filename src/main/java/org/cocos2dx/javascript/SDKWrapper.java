@@ -35,7 +35,6 @@ import com.heytap.msp.mobad.api.listener.INativeAdvanceInteractListener;
 import com.heytap.msp.mobad.api.listener.INativeAdvanceLoadListener;
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 import com.heytap.msp.mobad.api.params.INativeAdData;
-import com.heytap.msp.mobad.api.params.INativeAdFile;
 import com.heytap.msp.mobad.api.params.INativeAdvanceData;
 import com.heytap.msp.mobad.api.params.NativeAdError;
 import com.heytap.msp.mobad.api.params.NativeAdvanceContainer;
@@ -230,7 +229,7 @@ public class SDKWrapper
             view_native.findViewById(R.id.native_ad_container).setVisibility(View.VISIBLE);
 
             if (mINativeAdData.getImgFiles() != null && mINativeAdData.getImgFiles().size() > 0) {
-                showImage(((INativeAdFile) mINativeAdData.getImgFiles().get(0)).getUrl(), (ImageView) appActivity.findViewById(R.id.img_iv_new));
+                showImage(mINativeAdData.getImgFiles().get(0).getUrl(), appActivity.findViewById(R.id.img_iv_new));
             }
 
             mINativeAdData.getLogoFile();
@@ -265,7 +264,7 @@ public class SDKWrapper
                 }
             });
             //绑定容器，以及可点击的区域
-            NativeAdvanceContainer containter = (NativeAdvanceContainer) view_native.findViewById(R.id.native_ad_container);
+            NativeAdvanceContainer containter = view_native.findViewById(R.id.native_ad_container);
             List<View> interactionViewList = new ArrayList<>();
             interactionViewList.add(view_native.findViewById(R.id.click_bn_new));
             interactionViewList.add(view_native.findViewById(R.id.ad_box_new));
@@ -464,7 +463,7 @@ public class SDKWrapper
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         appActivity.addContentView(view_reward,params);
 
-        mStatusTv = (TextView)appActivity.findViewById(R.id.status_tv);
+        mStatusTv = appActivity.findViewById(R.id.status_tv);
         // 为了方便查看文本信息，设置文本框可滚动
         mStatusTv.setMovementMethod(new ScrollingMovementMethod());
         view_reward.setVisibility(View.GONE);
@@ -739,11 +738,11 @@ public class SDKWrapper
             //显示广告icon、文标标题、描述
             Log.e(TAG, "onAdSuccess: "+mINativeAdData_banner.isAdValid());
             if (mINativeAdData_banner.getIconFiles() != null && mINativeAdData_banner.getIconFiles().size()>0) {
-                showImage(((INativeAdFile) mINativeAdData_banner.getIconFiles().get(0)).getUrl(), (ImageView) view_native_banner.findViewById(R.id.icon_iv));
+                showImage(mINativeAdData_banner.getIconFiles().get(0).getUrl(), view_native_banner.findViewById(R.id.icon_iv));
             }
 
             if (mINativeAdData_banner.getLogoFile() != null) {
-                showImage( mINativeAdData_banner.getLogoFile().getUrl(),(ImageView) appActivity.findViewById(R.id.logo_iv));
+                showImage( mINativeAdData_banner.getLogoFile().getUrl(), appActivity.findViewById(R.id.logo_iv));
             }
             //文本设置主标题
             TextView title=   view_native_banner.findViewById(R.id.title_tv);
@@ -821,11 +820,11 @@ public class SDKWrapper
             //显示广告icon、文标标题、描述
             Log.e(TAG, "onAdSuccess: "+mINativeAdData_banner_small.isAdValid());
             if (mINativeAdData_banner_small.getIconFiles() != null && mINativeAdData_banner_small.getIconFiles().size()>0) {
-                showImage(((INativeAdFile) mINativeAdData_banner_small.getIconFiles().get(0)).getUrl(), (ImageView) view_native_banner_small.findViewById(R.id.icon_iv_small));
+                showImage(mINativeAdData_banner_small.getIconFiles().get(0).getUrl(), view_native_banner_small.findViewById(R.id.icon_iv_small));
             }
 
             if (mINativeAdData_banner_small.getLogoFile() != null) {
-                showImage( mINativeAdData_banner_small.getLogoFile().getUrl(),(ImageView) appActivity.findViewById(R.id.logo_iv_small));
+                showImage( mINativeAdData_banner_small.getLogoFile().getUrl(), appActivity.findViewById(R.id.logo_iv_small));
             }
             //文本设置主标题
             TextView title=   view_native_banner_small.findViewById(R.id.title_tv_small);
@@ -1214,11 +1213,11 @@ public class SDKWrapper
                     mINativeAdData_banner_big.getIconFiles().size();
                 }
                 if (mINativeAdData_banner_big.getImgFiles() != null && mINativeAdData_banner_big.getImgFiles().size()>0) {
-                    showImage(((INativeAdFile) mINativeAdData_banner_big.getImgFiles().get(0)).getUrl(), (ImageView) view_native_banner_big.findViewById(R.id.icon_iv_big));
+                    showImage(mINativeAdData_banner_big.getImgFiles().get(0).getUrl(), view_native_banner_big.findViewById(R.id.icon_iv_big));
                 }
 
                 if (mINativeAdData_banner_big.getLogoFile() != null) {
-                    showImage( mINativeAdData_banner_big.getLogoFile().getUrl(),(ImageView) view_native_banner_big.findViewById(R.id.logo_iv_big));
+                    showImage( mINativeAdData_banner_big.getLogoFile().getUrl(), view_native_banner_big.findViewById(R.id.logo_iv_big));
                 }
 
                 //文本设置主标题
