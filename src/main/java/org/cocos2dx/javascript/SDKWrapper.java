@@ -232,8 +232,6 @@ public class SDKWrapper
                 showImage(mINativeAdData.getImgFiles().get(0).getUrl(), appActivity.findViewById(R.id.img_iv_new));
             }
 
-            mINativeAdData.getLogoFile();
-
             mAQuery_native.id(R.id.title_tv_new).text(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
             mAQuery_native.id(R.id.desc_tv_new).text(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
             mAQuery_native.id(R.id.close_iv_new).clicked(new View.OnClickListener() {
@@ -1112,7 +1110,6 @@ public class SDKWrapper
             view_native_banner_big = LayoutInflater.from(appActivity).inflate(R.layout.activity_native_advance_text_icon_512_512_big, null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             appActivity.addContentView(view_native_banner_big,params);
-            view_native_banner_big.getHeight();
         }
 
         view_native_banner_big.findViewById(R.id.native_ad_container_banner_big).setVisibility(View.GONE);
@@ -1208,10 +1205,6 @@ public class SDKWrapper
 
                 view_native_banner_big.findViewById(R.id.native_ad_container_banner_big).setVisibility(View.VISIBLE);
                 //显示广告icon、文标标题、描述
-                if (mINativeAdData_banner_big.getIconFiles() != null)
-                {
-                    mINativeAdData_banner_big.getIconFiles().size();
-                }
                 if (mINativeAdData_banner_big.getImgFiles() != null && mINativeAdData_banner_big.getImgFiles().size()>0) {
                     showImage(mINativeAdData_banner_big.getImgFiles().get(0).getUrl(), view_native_banner_big.findViewById(R.id.icon_iv_big));
                 }
