@@ -262,13 +262,13 @@ public class SDKWrapper
                 }
             });
             //绑定容器，以及可点击的区域
-            NativeAdvanceContainer containter = view_native.findViewById(R.id.native_ad_container);
+            NativeAdvanceContainer container = view_native.findViewById(R.id.native_ad_container);
             List<View> interactionViewList = new ArrayList<>();
             interactionViewList.add(view_native.findViewById(R.id.click_bn_new));
             interactionViewList.add(view_native.findViewById(R.id.ad_box_new));
             // Only the click button and ad_box respond as ad clicks; the rest of the container
             // does not.
-            mINativeAdData.bindToView(getContext(), containter, interactionViewList);
+            mINativeAdData.bindToView(getContext(), container, interactionViewList);
         }
         else
           showInsertAd();
@@ -326,14 +326,14 @@ public class SDKWrapper
         try
         {
             PackageInfo info = mainActive.getPackageManager().getPackageInfo(mainActive.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            String   PackageInfo = info.versionName;
+            String   versionName = info.versionName;
 
             JSONObject jsonObject = new JSONObject(config);
             String vname = jsonObject.getString("ignoreVersion");
             Log.e(TAG," 配置 bannerShow  ==" + bannerShow);
             Log.e(TAG," 配置 vname  ==" + vname);
-            Log.e(TAG," 配置 PackageInfo  ==" + PackageInfo);
-            if  (vname.equals(PackageInfo))
+            Log.e(TAG," 配置 PackageInfo  ==" + versionName);
+            if  (vname.equals(versionName))
             {
                 Log.e(TAG," 配置   equals");
 
@@ -368,8 +368,7 @@ public class SDKWrapper
             urlConn.setRequestMethod("GET");//设置请求方式
 
             is=urlConn.getInputStream();//以输入流的形式开始获取数据;
-            // Charset names are case-insensitive, so this decodes as UTF-8.
-            isr=new InputStreamReader(is,"UTf-8");
+            isr=new InputStreamReader(is,"UTF-8");
             bfr=new BufferedReader(isr);
 
             String inputline="";
@@ -1281,9 +1280,9 @@ public class SDKWrapper
      * Rounds dp to the nearest pixel, e.g. 10 dp at density 2.75 gives 27.5 + 0.5, which truncates
      * to 28.
      */
-    private  int  dip2px(float var1)
+    private  int  dip2px(float dp)
     {
-        return (int)(var1 * this.getContext().getResources().getDisplayMetrics().density + 0.5F);
+        return (int)(dp * this.getContext().getResources().getDisplayMetrics().density + 0.5F);
     }
     /**
      * Replaces any previous interstitial. Closing one immediately loads the next, so a later
@@ -1352,12 +1351,12 @@ public class SDKWrapper
      * Call order rule: setGLSurfaceView must run first, because it fills sdkClasses; until then
      * sdkClasses is null and this loop, like every lifecycle forward below, throws.
      */
-    public      void init(Context info , AppActivity  activity )
+    public      void init(Context context , AppActivity  activity )
     {
-        mainActive=info;
+        mainActive=context;
         appActivity=activity;
         for (SDKClass sdkc : this.sdkClasses)
-          sdkc.init(info);
+          sdkc.init(context);
 
         // Only the native banner creators skip loading here; their loadAd happens later through
         // refBanner and refBannerSmall. The native creators each also build their own copy slot.
@@ -1401,10 +1400,10 @@ public class SDKWrapper
         this.sdkClasses = sdkClassList;
     }
 
-    public      void setGLSurfaceView(GLSurfaceView view,Context info)
+    public      void setGLSurfaceView(GLSurfaceView view,Context context)
     {
         // mainActive must be set before loadSDKClass, because getJson reads assets through it.
-        mainActive=info;
+        mainActive=context;
         this.loadSDKClass();
         for (SDKClass sdkc : this.sdkClasses)
             sdkc.setGLSurfaceView(view);
