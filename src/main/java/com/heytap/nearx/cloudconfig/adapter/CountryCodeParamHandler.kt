@@ -120,10 +120,10 @@ internal class CountryCodeParamHandler<T>(private val cloudConfigCtrl: CloudConf
      * the fallback chain runs, and later changes to either source are not seen here.
      */
     private val countryCode by lazy {
-        val rt = cloudConfigCtrl.regionCode
-        if (rt.isEmpty()){
+        val regionCode = cloudConfigCtrl.regionCode
+        if (regionCode.isEmpty()){
             resolveCountryCode(cloudConfigCtrl.context, cloudConfigCtrl.logger)
-        }else rt
+        }else regionCode
     }
 
     override fun apply(queryParams: QueryParams, value: T?) {

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Passes changed config files from the providers to the observers of each config.
  */
 internal class FileChangeRouter(
-    private val cloudconfig: CloudConfig,
+    private val cloudConfig: CloudConfig,
     private val logger: HeytapLogger
 ) : ProviderBinder {
 
@@ -29,8 +29,8 @@ internal class FileChangeRouter(
 
                 // Only observers registered under the same configId receive the file.
                 listeners.filterKeys { it == configId }
-                    .forEach { (_, taskOb) ->
-                        taskOb.dispatchNext(file)
+                    .forEach { (_, fileObservable) ->
+                        fileObservable.dispatchNext(file)
                     }
                 logMessage("on File configChanged: $configId -> $file ..")
             }

@@ -52,16 +52,16 @@ internal class LocalManifestProvider(
             }
 
             for (p in manifests[0].pluginList) {
-                val mTemp = mutableMapOf<String, String>()
+                val pluginFiles = mutableMapOf<String, String>()
                 for ((k, v) in moduleMaps) {
                     // A plugin takes the first file whose name contains its plugin name; for
                     // example, plugin "abc" matches "abc_1.zip". With no match, its localPath is
                     // null.
                     if (k.contains(p.pluginName!!)) {
-                        mTemp[k] = v
+                        pluginFiles[k] = v
                     }
                 }
-                val path = mTemp.values.firstOrNull()
+                val path = pluginFiles.values.firstOrNull()
                 pluginList.add(p.copy(localPath = path))
             }
             // Only the first manifest is rebuilt: the matched plugins replace its plugin list, and

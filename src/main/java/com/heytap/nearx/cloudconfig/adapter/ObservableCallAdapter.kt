@@ -15,7 +15,7 @@ import java.lang.reflect.Type
  * its type argument; otherwise it is the raw return type itself.
  */
 internal open class ObservableCallAdapter<T, R> protected constructor(
-    private val ccfit: CloudConfig,
+    private val cloudConfig: CloudConfig,
     private val returnType: Type,
     private val entityType: Type,
     private val observable: Boolean
@@ -85,7 +85,7 @@ internal open class ObservableCallAdapter<T, R> protected constructor(
         // The query uses the same bizKey-or-configCode key as queryParams, so both refer to one
         // config.
         return EntityQuery.create<Any>(
-            ccfit, bizKey
+            cloudConfig, bizKey
                 ?: methodParams.configCode, observable
         )
             .query(queryParams, this)

@@ -120,29 +120,29 @@ class Observable<T> private constructor(
      * Errors only reach subscribers that implement ErrorObserver; plain lambdas never see them.
      */
     private class SubscribeErrorHandler<T>(val subscriber: (T) -> Unit): (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(e: Throwable) {
 
             if (subscriber is ErrorObserver) {
-                subscriber.onError(p1)
+                subscriber.onError(e)
             }
         }
 
     }
 
     private class MapErrorHandler<R>(val subscriber: (R) -> Unit): (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(e: Throwable) {
             if (subscriber is ErrorObserver) {
-                subscriber.onError(p1)
+                subscriber.onError(e)
             }
         }
 
     }
 
     private class SchedulerErrorHandler<T>(val subscriber: (T) -> Unit): (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(e: Throwable) {
 
             if (subscriber is ErrorObserver) {
-                subscriber.onError(p1)
+                subscriber.onError(e)
             }
         }
 
